@@ -407,7 +407,7 @@ public class Him extends AdvancedRobot
         sum = 0;
         for (int i = 0; i < 360; i++) {
             sum += power_array[i];
-            if (rand_var <= sum) {
+            if (rand_var < sum) {
                 return i;
             }
         }
@@ -529,7 +529,8 @@ public class Him extends AdvancedRobot
     //List of custom condition
     public void onCustomEvent(CustomEvent e) {
         // Every custom event passes through here. Any event other than "positive" clears
-        // strategy_moveClose, so move-close stays on only while "positive" keeps firing.
+        // strategy_moveClose, so move-close stays on only while "positive" keeps firing. Its lower
+        // priority hands "positive" over after the turn's other custom events.
         String name = e.getCondition().getName();
 
 //Strategic event
@@ -1242,8 +1243,9 @@ public class Him extends AdvancedRobot
             }
         });
         // Fires while exactly one enemy is known and our energy leads by over 80. The lead need
-        // only exceed 30 when the enemy is under 5, and 15 when it is under 2.
-        addCustomEvent(new Condition("positive") {
+        // only exceed 30 when the enemy is under 5, and 15 when it is under 2. Priority 79, below
+        // the default 80, makes it the last custom event of a turn.
+        addCustomEvent(new Condition("positive", 79) {
             public boolean test() {
                 if (enemies.number == 1) {
                     double diff = getEnergy() - enemies.enemy[0].energy;
