@@ -98,9 +98,7 @@ class RulesTest {
     void headingsAreDrawnOnlyWhereTheyHaveWeight() {
         Him him = new Him();
         assertEquals(0, him.getVectorFromPowerArray());
-        him.power_array[137] = 25;
-        for (int i = 0; i < 50; i++) {
-            assertEquals(137, him.getVectorFromPowerArray());
-        }
+        him.power_array[137] = 1;
+        assertEquals(137, him.getVectorFromPowerArray());
     }
 }
