@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -36,7 +35,7 @@ import robocode.control.snapshot.IRobotSnapshot;
  * built belief classes, with belief.Him loaded from that class folder.
  */
 class BattleTest {
-    static final String HIM = "belief.Him*";
+    static final String HIM = "belief.Him";
 
     @TempDir
     static Path home;
@@ -90,22 +89,23 @@ class BattleTest {
             public void onTurnEnded(TurnEndedEvent e) {
                 IRobotSnapshot[] robots = e.getTurnSnapshot().getRobots();
                 for (IBulletSnapshot bullet : e.getTurnSnapshot().getBullets()) {
-                    if (robots[bullet.getOwnerIndex()].getName().startsWith("belief.Him")
+                    if (robots[bullet.getOwnerIndex()].getName().startsWith(HIM)
                             && bullets.add(bullet.getBulletId()) && closing) {
                         outcome.shotsWhileClosing++;
                     }
                 }
                 for (IRobotSnapshot robot : robots) {
-                    if (robot.getName().startsWith("belief.Him")) {
-                        outcome.console.append(robot.getOutputStreamSnapshot());
-                        closing |= robot.getOutputStreamSnapshot().contains("MoveClose");
+                    if (robot.getName().startsWith(HIM)) {
+                        String printed = robot.getOutputStreamSnapshot();
+                        outcome.console.append(printed);
+                        closing |= printed.contains("MoveClose");
                     }
                 }
             }
 
             public void onBattleCompleted(BattleCompletedEvent e) {
                 for (BattleResults result : e.getIndexedResults()) {
-                    if (result.getTeamLeaderName().startsWith("belief.Him")) {
+                    if (result.getTeamLeaderName().startsWith(HIM)) {
                         outcome.him = result;
                     }
                 }
@@ -113,7 +113,7 @@ class BattleTest {
         };
         engine.addBattleListener(listener);
         BattleSpecification battle = new BattleSpecification(rounds, new BattlefieldSpecification(800, 600),
-                engine.getLocalRepository(HIM + "," + enemies));
+                engine.getLocalRepository(HIM + "*," + enemies));
         engine.runBattle(battle, true);
         engine.removeBattleListener(listener);
         assertNotNull(outcome.him, "belief.Him is not in the results");
