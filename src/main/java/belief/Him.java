@@ -183,7 +183,7 @@ public class Him extends AdvancedRobot
     public void MoveClose() {
         System.out.println("MoveClose");
         if (enemies.number > 0) {
-            double bearing = enemies.enemy[0].bearing - getHeading();
+            double bearing = Util.normalizeBearing(enemies.enemy[0].bearing - getHeading());
             double distance = enemies.enemy[0].distance;
             setTurnRight(bearing);
             setAhead(distance);
@@ -360,12 +360,14 @@ public class Him extends AdvancedRobot
                 } else {
                     ahead_x = 30;
                 }
+                ahead_y = my_y;
             } else {
                 if (my_y < battleFieldHeight / 2) {
                     ahead_y = battleFieldHeight - 30;
                 } else {
                     ahead_y = 30;
                 }
+                ahead_x = my_x;
             }
             // A corner escape counts as a direction change, so the following stretch keeps its
             // line.
@@ -386,8 +388,8 @@ public class Him extends AdvancedRobot
             double length = basic_move_unit + Math.random() * basic_move_unit * 0.2;
             // goToAngle reports a flip of drive direction. The position at that flip starts the
             // next 200 px window.
-            bDirectChanged = goToAngle(direction, length);
-            if (bDirectChanged) {
+            if (goToAngle(direction, length)) {
+                bDirectChanged = true;
                 pre_pos_in_same_direction.x = my_x;
                 pre_pos_in_same_direction.y = my_y;
             }
@@ -559,9 +561,11 @@ public class Him extends AdvancedRobot
             if (subStr.equals("EnemyFired")) {
                 char ch_num = name.charAt(10);
                 int num = ch_num - '0';
-                // Consumes our hit flag for the enemy that just fired.
+                // A drop that follows our hit is not the enemy's shot: the flag is consumed and
+                // neither a dodge nor EnemyFiredSum follows.
                 if (damage_enemy[num] == true) {
                     damage_enemy[num] = false;
+                    return;
                 }
                 if (strategy_dodge) {
                     dodgeBeside(enemies.enemy[num]);
@@ -602,10 +606,10 @@ public class Him extends AdvancedRobot
         ahead_x = my_x + ahead_x;
         ahead_y = my_y + ahead_y;
         if (ahead_x < 30 || ahead_x > battleFieldWidth - 30) {
-            ahead_x = my_x - ahead_x;
+            ahead_x = 2 * my_x - ahead_x;
         }
         if (ahead_y < 30 || ahead_y > battleFieldHeight - 30) {
-            ahead_y = my_y - ahead_y;
+            ahead_y = 2 * my_y - ahead_y;
         }
         goTo(ahead_x, ahead_y);
     }
@@ -1379,7 +1383,7 @@ public class Him extends AdvancedRobot
                     before_pos = before_pos + 100;
                 }
             }
-            delta_heading = target.past_heading[pos] - target.past_heading[before_pos];
+            delta_heading = Util.normalizeBearing(target.past_heading[pos] - target.past_heading[before_pos]);
             delta_dist = target.past_moving_dist[pos] - target.past_moving_dist[before_pos];
             sum_delta_heading += delta_heading;
             sum_delta_dist += delta_dist;
@@ -1568,7 +1572,7 @@ public class Him extends AdvancedRobot
                     before_pos = before_pos + 100;
                 }
             }
-            delta_heading = target.past_heading[pos] - target.past_heading[before_pos];
+            delta_heading = Util.normalizeBearing(target.past_heading[pos] - target.past_heading[before_pos]);
             delta_dist = target.past_moving_dist[pos] - target.past_moving_dist[before_pos];
             sum_delta_heading += delta_heading;
             sum_delta_dist += delta_dist;

@@ -6,10 +6,37 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+import robocode.Condition;
 
 /** The rules under the battle jobs: angles, enemy history, the enemy list, corners and headings. */
 class RulesTest {
     static final double EPS = 1e-9;
+
+    /** Him standing still on an 800 by 600 field; its drive and gun commands are recorded. */
+    static class Stage extends Him {
+        double x, y, heading, velocity, targetX, targetY, gunTurn = Double.NaN;
+
+        Stage(double x, double y) {
+            this.x = x;
+            this.y = y;
+            battleFieldWidth = 800;
+            battleFieldHeight = 600;
+        }
+
+        public double getX() { return x; }
+        public double getY() { return y; }
+        public double getHeading() { return heading; }
+        public double getVelocity() { return velocity; }
+        public double getGunHeading() { return 0; }
+        public long getTime() { return 6; }
+        void goTo(double x, double y) { targetX = x; targetY = y; }
+        public void setAhead(double distance) { }
+        public void setTurnRight(double degrees) { }
+        public void setTurnGunRight(double degrees) { }
+        public void turnGunRight(double degrees) { gunTurn = degrees; }
+        public void waitFor(Condition condition) { }
+        public void fire(double power) { }
+    }
 
     static Enemy enemy(String name) {
         return new Enemy(name, 100, 0, 0, 0, 0, 0, 0, 0);
@@ -100,5 +127,40 @@ class RulesTest {
         assertEquals(0, him.getVectorFromPowerArray());
         him.power_array[137] = 1;
         assertEquals(137, him.getVectorFromPowerArray());
+    }
+
+    @Test
+    void cornerEscapeHeadsForTheFarWallAlongOneAxis() {
+        Stage him = new Stage(50, 50);
+        for (int i = 0; i < 10; i++) {
+            him.MoveGroupStrategy(200);
+            assertTrue(him.targetX == 770 && him.targetY == 50 || him.targetX == 50 && him.targetY == 570,
+                    him.targetX + ", " + him.targetY);
+        }
+    }
+
+    @Test
+    void turningBackStaysBarredUntil200PxAfterAReversal() {
+        Stage him = new Stage(400, 300);
+        him.heading = 90;
+        him.enemies.Add(new Enemy("a", 100, 0, 100, 0, 0, 400, 400, 0));
+        him.MoveGroupStrategy(50); // from rest, any drive is a reversal
+        him.velocity = 8;
+        him.MoveGroupStrategy(50); // only headings ahead are left, so it drives on
+        him.MoveGroupStrategy(50);
+        assertTrue(him.power_array[90] > 0);
+        assertEquals(0.0, him.power_array[270], EPS);
+    }
+
+    @Test
+    void aimFollowsAnEnemyTurningAcrossNorth() {
+        Stage him = new Stage(100, 300);
+        Enemy e = new Enemy("a", 100, 90, 200, 355, 8, 300, 252, 0);
+        for (int t = 1; t <= 6; t++) {
+            e.change("a", 100, 90, 200, (355 + t) % 360, 8, 300, 252 + 8 * t, t);
+        }
+        him.LinearFire(e);
+        // Its arc runs north-east of us; a path spun by the 359 degree step stays due east.
+        assertTrue(him.gunTurn < 75, "gun turn " + him.gunTurn);
     }
 }
