@@ -111,9 +111,7 @@ class RulesTest {
 
     @Test
     void cornersAreNearTwoWallsAtOnce() {
-        Him him = new Him();
-        him.battleFieldWidth = 800;
-        him.battleFieldHeight = 600;
+        Him him = new Stage(0, 0);
         assertTrue(him.IsConner(50, 50));
         assertTrue(him.IsConner(750, 550));
         assertTrue(him.IsConner(50, 550));
