@@ -1391,8 +1391,8 @@ public class Him extends AdvancedRobot
             sum_delta_time += delta_time;
             avg_moving_dist += target.past_moving_dist[pos];
         }
-        avg_delta_heading = sum_delta_heading / (double) (sum_delta_time);
-        avg_delta_dist = sum_delta_dist / (double) (sum_delta_time);
+        avg_delta_heading = sum_delta_heading / sum_delta_time;
+        avg_delta_dist = sum_delta_dist / sum_delta_time;
         avg_moving_dist /= sum_delta_time;
 
         double cur_enemy_x = target.x_pos;
@@ -1580,8 +1580,8 @@ public class Him extends AdvancedRobot
             sum_delta_time += delta_time;
             avg_moving_dist += target.past_moving_dist[pos];
         }
-        avg_delta_heading = sum_delta_heading / (double) (sum_delta_time);
-        avg_delta_dist = sum_delta_dist / (double) (sum_delta_time);
+        avg_delta_heading = sum_delta_heading / sum_delta_time;
+        avg_delta_dist = sum_delta_dist / sum_delta_time;
         avg_moving_dist /= sum_delta_time;
 
         double cur_enemy_x = target.x_pos;
