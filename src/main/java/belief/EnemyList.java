@@ -63,8 +63,7 @@ class EnemyList{
 	//ï¿½ï¿½ï¿½Lï¿½ï¿½ï¿½Ìƒfï¿½oï¿½bï¿½Oï¿½pï¿½Öï¿½
 	public void PrintAll(){
 		for(int i = 0; i < number; i++){
-			String str = new StringBuffer().append(i).append(" ").append(enemy[i].name).append(" ").append(enemy[i].energy).toString();
-			System.out.println(str);
+			System.out.println(i + " " + enemy[i].name + " " + enemy[i].energy);
 		}
 	}
 }
