@@ -219,8 +219,7 @@ public class Him extends AdvancedRobot
             }
         }
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(add_angle);
+        Point2D.Double power = getOldAntiGravity(add_angle);
         power.x *= antigravity_rate;
         power.y *= antigravity_rate;
         ahead_x += power.x;
@@ -256,8 +255,7 @@ public class Him extends AdvancedRobot
             }
         }
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(add_angle);
+        Point2D.Double power = getOldAntiGravity(add_angle);
         power.x *= antigravity_rate;
         power.y *= antigravity_rate;
         ahead_x += power.x;
@@ -318,8 +316,7 @@ public class Him extends AdvancedRobot
             ahead_y = (Math.random() + 1) * battleFieldHeight / 3;
         }
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(60);
+        Point2D.Double power = getOldAntiGravity(60);
         power.x = power.x * antigravity_rate * 100;
         power.y = power.y * antigravity_rate * 100;
         ahead_x += power.x;
@@ -596,8 +593,7 @@ public class Him extends AdvancedRobot
         ahead_x = Math.sin(angle) * distance;
         ahead_y = Math.cos(angle) * distance;
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(60);
+        Point2D.Double power = getOldAntiGravity(60);
         power.x *= antigravity_rate;
         power.y *= antigravity_rate;
         ahead_x += power.x;
@@ -629,8 +625,7 @@ public class Him extends AdvancedRobot
         ahead_x = Math.sin(angle) * distance;
         ahead_y = Math.cos(angle) * distance;
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(60);
+        Point2D.Double power = getOldAntiGravity(60);
         power.x *= antigravity_rate;
         power.y *= antigravity_rate;
         ahead_x += power.x;
@@ -658,8 +653,7 @@ public class Him extends AdvancedRobot
         ahead_x = (Math.random() - 0.5) * 2 * battleFieldWidth / 5;
         ahead_y = (Math.random() - 0.5) * 2 * battleFieldHeight / 5;
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(60);
+        Point2D.Double power = getOldAntiGravity(60);
         power.x *= antigravity_rate;
         power.y *= antigravity_rate;
         ahead_x += power.x;
@@ -817,7 +811,7 @@ public class Him extends AdvancedRobot
                     e.getVelocity(),
                     enemy_x, enemy_y,
                     getTime());
-            num = enemies.Add(enemy);
+            enemies.Add(enemy);
         }
     }
 
@@ -935,20 +929,6 @@ public class Him extends AdvancedRobot
             if (m_angle >= 360) {
                 m_angle -= 360;
             }
-            int s_angle = m_angle - b_add_angle;
-            if (s_angle < 0) {
-                s_angle += 360;
-            }
-            if (s_angle >= 360) {
-                s_angle -= 360;
-            }
-            int e_angle = m_angle + a_add_angle;
-            if (e_angle < 0) {
-                e_angle += 360;
-            }
-            if (e_angle >= 360) {
-                e_angle -= 360;
-            }
 
             power_array[m_angle] = power;
             for (int j = 1; j <= b_add_angle; j++) {
@@ -983,20 +963,6 @@ public class Him extends AdvancedRobot
             }
             if (m_angle >= 360) {
                 m_angle -= 360;
-            }
-            s_angle = m_angle + b_add_angle;
-            if (s_angle < 0) {
-                s_angle += 360;
-            }
-            if (s_angle >= 360) {
-                s_angle -= 360;
-            }
-            e_angle = m_angle - a_add_angle;
-            if (e_angle < 0) {
-                e_angle += 360;
-            }
-            if (e_angle >= 360) {
-                e_angle -= 360;
             }
 
             power_array[m_angle] = power;
@@ -1116,13 +1082,11 @@ public class Him extends AdvancedRobot
     public Enemy selectTarget() {
         int num = enemies.number;
         int best_num = last_target;
-        double offset = 100;
         Enemy target = new Enemy("NULL", 0, 0, 0, 0, 0, 0, 0, 0);
         if (enemies.number == 0) {
             return target;
         }
 
-        boolean isTheBestInOffset = false;
         double best_fitness = 10000;
         double best_distance = 10000;
         long time = getTime();
@@ -1151,7 +1115,6 @@ public class Him extends AdvancedRobot
     public Enemy selectTargetForZooming() {
         int num = enemies.number;
         int best_num = last_target;
-        double offset = 100;
         double too_close_dist = 100;
         Enemy target = new Enemy("NULL", 0, 0, 0, 0, 0, 0, 0, 0);
         if (enemies.number == 0) {
@@ -1397,7 +1360,6 @@ public class Him extends AdvancedRobot
 
         double cur_enemy_x = target.x_pos;
         double cur_enemy_y = target.y_pos;
-        double cur_enemy_time = target.time;
         double power = 0.1;
         double gunAngle = 0.0;
 
@@ -1423,14 +1385,12 @@ public class Him extends AdvancedRobot
             expected_pos_x[i] = expected_pos_x[i - 1] + Math.min(Math.sin(t_heading_rad) * t_moving, avg_moving_dist);
             expected_pos_y[i] = expected_pos_y[i - 1] + Math.min(Math.cos(t_heading_rad) * t_moving, avg_moving_dist);
         }
-        boolean bFired = false;
         double rand_variance_x = (Math.random() - 0.5) * 0.0005 * target.distance;
         double rand_variance_y = (Math.random() - 0.5) * 0.0005 * target.distance;
         // Searches from the farthest predicted tick back toward now. Power is taken from the
         // needed bullet speed b_distance / es_time, using Robocode's speed = 20 - 3 * power. 300
         // px in 20 ticks needs speed 15, so power 5/3.
         for (int es_time = check_time_max - 2; es_time >= 0; es_time--) {
-            double curTime = getTime();
             double fut_enemy_x = expected_pos_x[es_time + 1] + rand_variance_x;
             double fut_enemy_y = expected_pos_y[es_time + 1] + rand_variance_y;
 
@@ -1466,7 +1426,6 @@ public class Him extends AdvancedRobot
                             turnGunRight(turngunangle);
                             waitFor(new GunTurnCompleteCondition(this));
                             fire(power);
-                            bFired = true;
                             return power;
                         }
                     } else if (power > 2.0) {
@@ -1478,7 +1437,6 @@ public class Him extends AdvancedRobot
                             turnGunRight(turngunangle);
                             waitFor(new GunTurnCompleteCondition(this));
                             fire(power);
-                            bFired = true;
                             return power;
                         }
                     } else if (power > 1.5) {
@@ -1490,7 +1448,6 @@ public class Him extends AdvancedRobot
                             turnGunRight(turngunangle);
                             waitFor(new GunTurnCompleteCondition(this));
                             fire(power);
-                            bFired = true;
                             return power;
                         }
                     } else if (power > 1.0) {
@@ -1502,7 +1459,6 @@ public class Him extends AdvancedRobot
                             turnGunRight(turngunangle);
                             waitFor(new GunTurnCompleteCondition(this));
                             fire(power);
-                            bFired = true;
                             return power;
                         }
                     } else if (power > 0.5) {
@@ -1514,14 +1470,12 @@ public class Him extends AdvancedRobot
                             turnGunRight(turngunangle);
                             waitFor(new GunTurnCompleteCondition(this));
                             fire(power);
-                            bFired = true;
                             return power;
                         }
                     } else {
                         turnGunRight(turngunangle);
                         waitFor(new GunTurnCompleteCondition(this));
                         fire(power);
-                        bFired = true;
                         return power;
                     }
                 }
@@ -1586,7 +1540,6 @@ public class Him extends AdvancedRobot
 
         double cur_enemy_x = target.x_pos;
         double cur_enemy_y = target.y_pos;
-        double cur_enemy_time = target.time;
         double power = 0.1;
         double gunAngle = 0.0;
 
@@ -1610,11 +1563,9 @@ public class Him extends AdvancedRobot
             expected_pos_x[i] = expected_pos_x[i - 1] + Math.min(Math.sin(t_heading_rad) * t_moving, avg_moving_dist);
             expected_pos_y[i] = expected_pos_y[i - 1] + Math.min(Math.cos(t_heading_rad) * t_moving, avg_moving_dist);
         }
-        boolean bFired = false;
         double rand_variance_x = (Math.random() - 0.5) * 0.0005 * target.distance;
         double rand_variance_y = (Math.random() - 0.5) * 0.0005 * target.distance;
         for (int es_time = 0; es_time < check_time_max - 1; es_time++) {
-            double curTime = getTime();
             double fut_enemy_x = expected_pos_x[es_time + 1] + rand_variance_x;
             double fut_enemy_y = expected_pos_y[es_time + 1] + rand_variance_y;
 
@@ -1635,7 +1586,6 @@ public class Him extends AdvancedRobot
                     turnGunRight(turngunangle);
                     waitFor(new GunTurnCompleteCondition(this));
                     fire(power);
-                    bFired = true;
                     return power;
                 }
             }
@@ -1774,8 +1724,7 @@ public class Him extends AdvancedRobot
             }
         }
 
-        Point2D.Double power = new Point2D.Double();
-        power = getOldAntiGravity(add_angle);
+        Point2D.Double power = getOldAntiGravity(add_angle);
         power.x *= antigravity_rate;
         power.y *= antigravity_rate;
         ahead_x += power.x;
