@@ -13,6 +13,7 @@ import robocode.HitByBulletEvent;
 import robocode.MoveCompleteCondition;
 import robocode.RadarTurnCompleteCondition;
 import robocode.RobotDeathEvent;
+import robocode.Rules;
 import robocode.ScannedRobotEvent;
 import robocode.WinEvent;
 
@@ -87,12 +88,12 @@ public class Him extends AdvancedRobot
 //////////////// Fireing Strategy Attributtion End ////////////////////////
 
 
-    double[] energy_enemy_past = new double[100];
+    double[] energy_enemy_past = new double[enemies.MaxEnemy];
     /**
      * Slot numbers match enemies.enemy. The flag is set when our bullet hits that enemy and
      * cleared on its next EnemyFired event.
      */
-    boolean[] damage_enemy = new boolean[100];
+    boolean[] damage_enemy = new boolean[enemies.MaxEnemy];
 
     /**
      * The first full radar turn starts the sweep cycle driven by RadarTurnCompleteCondition. doGun
@@ -751,7 +752,7 @@ public class Him extends AdvancedRobot
         trainCompleted = false;
         bLearned = false;
 
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < enemies.MaxEnemy; i++) {
             energy_enemy_past[i] = 0.0;
             damage_enemy[i] = false;
         }
@@ -1334,7 +1335,7 @@ public class Him extends AdvancedRobot
                     break;
                 } else {
                     // wrap around the 100-entry history buffer
-                    pos = pos + 100;
+                    pos = pos + target.maxTime;
                 }
             }
 
@@ -1343,7 +1344,7 @@ public class Him extends AdvancedRobot
                 if (start == 0) {
                     break;
                 } else {
-                    before_pos = before_pos + 100;
+                    before_pos = before_pos + target.maxTime;
                 }
             }
             delta_heading = Util.normalizeBearing(target.past_heading[pos] - target.past_heading[before_pos]);
@@ -1380,7 +1381,7 @@ public class Him extends AdvancedRobot
         // capped at 8, Robocode's top speed, and each per-axis step is capped at avg_moving_dist.
         for (int i = 1; i < check_time_max; i++) {
             t_heading += avg_delta_heading;
-            t_moving = Math.min(t_moving + avg_delta_dist, 8.0);
+            t_moving = Math.min(t_moving + avg_delta_dist, Rules.MAX_VELOCITY);
             t_heading_rad = Math.toRadians(t_heading);
             expected_pos_x[i] = expected_pos_x[i - 1] + Math.min(Math.sin(t_heading_rad) * t_moving, avg_moving_dist);
             expected_pos_y[i] = expected_pos_y[i - 1] + Math.min(Math.cos(t_heading_rad) * t_moving, avg_moving_dist);
@@ -1409,7 +1410,7 @@ public class Him extends AdvancedRobot
 
                 double turngunangle = Util.normalizeBearing(gunAngle - getGunHeading());
                 // Only powers Robocode accepts, 0.1 to 3.0, are fired.
-                if (power >= 0.1 && power <= 3.0) {
+                if (power >= Rules.MIN_BULLET_POWER && power <= Rules.MAX_BULLET_POWER) {
                     // Stronger bullets at far targets are fired only by chance
                     if (power > 2.5) {
                         // Each further distance band adds another random chance to pass on this
@@ -1514,7 +1515,7 @@ public class Him extends AdvancedRobot
                     break;
                 } else {
                     // wrap around the 100-entry history buffer
-                    pos = pos + 100;
+                    pos = pos + target.maxTime;
                 }
             }
 
@@ -1523,7 +1524,7 @@ public class Him extends AdvancedRobot
                 if (start == 0) {
                     break;
                 } else {
-                    before_pos = before_pos + 100;
+                    before_pos = before_pos + target.maxTime;
                 }
             }
             delta_heading = Util.normalizeBearing(target.past_heading[pos] - target.past_heading[before_pos]);
@@ -1558,7 +1559,7 @@ public class Him extends AdvancedRobot
 
         for (int i = 1; i < check_time_max; i++) {
             t_heading += avg_delta_heading;
-            t_moving = Math.min(t_moving + avg_delta_dist, 8.0);
+            t_moving = Math.min(t_moving + avg_delta_dist, Rules.MAX_VELOCITY);
             t_heading_rad = Math.toRadians(t_heading);
             expected_pos_x[i] = expected_pos_x[i - 1] + Math.min(Math.sin(t_heading_rad) * t_moving, avg_moving_dist);
             expected_pos_y[i] = expected_pos_y[i - 1] + Math.min(Math.cos(t_heading_rad) * t_moving, avg_moving_dist);
@@ -1582,7 +1583,7 @@ public class Him extends AdvancedRobot
                 gunAngle = Util.normalizeBearing(gunAngle);
 
                 double turngunangle = Util.normalizeBearing(gunAngle - getGunHeading());
-                if (power >= 0.1 && power <= 3.0) {
+                if (power >= Rules.MIN_BULLET_POWER && power <= Rules.MAX_BULLET_POWER) {
                     turnGunRight(turngunangle);
                     waitFor(new GunTurnCompleteCondition(this));
                     fire(power);
